@@ -1,0 +1,9 @@
+// Stand-in for NeoForge 21.1 (not served here): the game event bus, a real one from the bus package.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}
