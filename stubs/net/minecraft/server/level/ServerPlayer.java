@@ -20,14 +20,16 @@ public class ServerPlayer extends Player {
     public boolean hasDisconnected() { return disconnected; }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, server, permissionLevel); }
 
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) { moveTo(level, x, y, z, yaw); }
+
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yaw, float pitch) {
+        moveTo(level, x, y, z, yaw);
+        return true;
+    }
+
+    private void moveTo(ServerLevel level, double x, double y, double z, float yaw) {
         setLevel(level);
         setPos(new Vec3(x, y, z));
         setYRot(yaw);
-    }
-
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yaw, float pitch) {
-        teleportTo(level, x, y, z, yaw, pitch);
-        return true;
     }
 }

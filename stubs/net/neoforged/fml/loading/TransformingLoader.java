@@ -42,6 +42,17 @@ public final class TransformingLoader extends ClassLoader {
         return current = new TransformingLoader();
     }
 
+    /** The mixin configs named by the mods' META-INF/neoforge.mods.toml files. */
+    public static List<String> mixinConfigs() throws IOException {
+        List<String> names = new ArrayList<>();
+        for (java.net.URL url : Collections.list(TransformingLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml")))
+            try (Reader in = new InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                List<com.electronwill.nightconfig.core.Config> mixins = new com.electronwill.nightconfig.toml.TomlParser().parse(in).get("mixins");
+                if (mixins != null) for (com.electronwill.nightconfig.core.Config mixin : mixins) names.add(mixin.get("config"));
+            }
+        return names;
+    }
+
     static byte[] read(String name) throws ClassNotFoundException {
         String path = name.replace('.', '/') + ".class";
         try (InputStream in = TransformingLoader.class.getClassLoader().getResourceAsStream(path)) {

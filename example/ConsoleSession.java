@@ -1,0 +1,196 @@
+// Example: one console session, loaded through the transforming class loader. Each input line is
+// a step; what a player would see is printed. Lines:
+//   /command            as the local player types it (client commands first, then the server)
+//   as NAME /command    a server command run by another player
+//   tick [N]            N game ticks (server, then client)
+//   hurt [AMOUNT], move DX DY DZ, set X Y Z BLOCK, op, deop
+//   join NAME           a second player, tracked by and tracking the others
+//   stop, start         stop the server (settings are written) and start it again
+//   quit
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import com.raldaro.cinematicteleport.SequencePayload;
+
+import java.io.BufferedReader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+
+public final class ConsoleSession {
+    private static final List<String> MODS = List.of("com.raldaro.cinematicteleport.CinematicTeleport",
+            "com.raldaro.cinematicteleport.client.CinematicTeleportClient", "dev.ftb.mods.ftbessentials.FTBEssentials");
+    private final Map<BlockPos, BlockState> world = new HashMap<>();
+    private final Minecraft mc = new Minecraft();
+    private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
+    private final Map<PlayerSkin.Model, PlayerRenderer> renderers = new TreeMap<>();
+    private List<ModContainer> mods;
+    private MinecraftServer server;
+    private ServerPlayer dev;
+    private int permission = 4;
+
+    public static void run(BufferedReader in, Path gameDir) throws Exception {
+        FMLPaths.gameDir = gameDir;
+        new ConsoleSession().loop(in);
+    }
+
+    private void loop(BufferedReader in) throws Exception {
+        mods = ModLoader.load(Dist.CLIENT, MODS);
+        ModLoader.post(mods, new RegisterPayloadHandlersEvent());
+        for (PlayerSkin.Model skin : PlayerSkin.Model.values()) renderers.put(skin, new PlayerRenderer());
+        ModLoader.post(mods, new EntityRenderersEvent.AddLayers(renderers));
+        NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
+        System.out.println("Mods loaded: " + String.join(", ", mods.stream().map(ModContainer::getModId).toList()));
+        PacketDistributor.sent = (player, payload) -> {
+            if (payload instanceof SequencePayload s) System.out.println("[to " + player.getScoreboardName() + "] " + s.phase()
+                    + " of " + name(s.playerId()) + " at " + s.position() + (s.wingType().isEmpty() ? "" : " wings " + s.wingType()));
+        };
+        start();
+        for (String line; (line = in.readLine()) != null && !line.strip().equals("quit"); ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                step(line.split(" +"), line);
+            } catch (RuntimeException error) {
+                System.out.println("Error: " + error);
+            }
+            if (server != null) System.out.println("  Dev at " + dev.position());
+        }
+    }
+
+    private void step(String[] words, String line) throws Exception {
+        switch (words[0]) {
+            case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "hurt" -> dev.hurt(words.length > 1 ? Float.parseFloat(words[1]) : 1);
+            case "move" -> dev.move(MoverType.PLAYER, new Vec3(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
+            case "set" -> server.overworld().setBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
+                    ((Block) Blocks.class.getField(words[4].toUpperCase(Locale.ROOT)).get(null)).defaultBlockState(), 3);
+            case "op", "deop" -> {
+                permission = words[0].equals("op") ? 4 : 0;
+                dev.permissionLevel = mc.player.permissionLevel = permission;
+            }
+            case "join" -> join(words[1]);
+            case "as" -> server.getCommands().performPrefixedCommand(player(words[1]).createCommandSourceStack(), line.substring(line.indexOf('/')));
+            case "stop" -> stop();
+            case "start" -> start();
+            default -> {
+                if (!line.startsWith("/")) System.out.println("Unknown line: " + line);
+                else command(line);
+            }
+        }
+    }
+
+    /** Client commands first, as the game does; a command the client does not know goes to the server. */
+    private void command(String line) {
+        try {
+            clientCommands.execute(line.substring(1), new CommandSourceStack(mc.player, null, 0));
+        } catch (CommandSyntaxException error) {
+            if (error.getMessage().startsWith("Unknown")) server.getCommands().performPrefixedCommand(dev.createCommandSourceStack(), line);
+            else System.out.println(error.getMessage());
+        }
+        runTasks();
+    }
+
+    private void tick() {
+        server.tickServer();
+        mc.player.setPos(dev.position());
+        mc.player.setYRot(dev.getYRot());
+        NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player.input));
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        if (mc.screen != null) mc.screen.tick();
+        runTasks();
+        Map<String, Integer> particles = new TreeMap<>();
+        for (String effect : mc.level.effects)
+            if (effect.startsWith("particle")) particles.merge(effect, 1, Integer::sum);
+            else System.out.println("  " + effect);
+        particles.forEach((particle, count) -> System.out.println("  " + particle + " x" + count));
+        mc.level.effects.clear();
+    }
+
+    private void runTasks() { for (Runnable task; (task = mc.tasks.poll()) != null; ) task.run(); }
+
+    private ServerPlayer player(String name) {
+        return server.getPlayers().stream().filter(p -> p.getScoreboardName().equals(name)).findFirst().orElseThrow();
+    }
+
+    private String name(UUID id) { ServerPlayer p = server.getPlayer(id); return p == null ? id.toString() : p.getScoreboardName(); }
+
+    private ServerPlayer add(String name, int permission) {
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), UUID.nameUUIDFromBytes(name.getBytes()), name);
+        player.setPos(new Vec3(0.5, 64, 0.5));
+        player.permissionLevel = permission;
+        server.getPlayers().add(player);
+        return player;
+    }
+
+    private void join(String name) {
+        ServerPlayer joined = add(name, 0);
+        for (ServerPlayer other : new ArrayList<>(server.getPlayers())) if (other != joined) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(joined, other));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, joined));
+        }
+    }
+
+    private void start() {
+        server = new MinecraftServer(world);
+        try {
+            server.start();
+        } catch (RuntimeException error) {
+            System.out.println("Server failed to start: " + error.getMessage());
+            server = null;
+            return;
+        }
+        dev = add("Dev", permission);
+        ClientLevel level = new ClientLevel(Level.OVERWORLD, world);
+        LocalPlayer local = new LocalPlayer(level, dev.getUUID(), "Dev");
+        local.setPos(dev.position());
+        local.permissionLevel = permission;
+        mc.join(server, level, local);
+        System.out.println("Server started");
+    }
+
+    private void stop() {
+        server.stop();
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        mc.join(null, null, null);
+        mc.setScreen(null);
+        server = null;
+        System.out.println("Server stopped");
+    }
+}
