@@ -3,15 +3,23 @@
 //   /command            as the local player types it (client commands first, then the server)
 //   as NAME /command    a server command run by another player
 //   tick [N]            N game ticks (server, then client)
+//   lag N               the connection stalls for the next N ticks
 //   hurt [AMOUNT], move DX DY DZ, set X Y Z BLOCK, op, deop
 //   join NAME           a second player, tracked by and tracking the others
 //   stop, start         stop the server (settings are written) and start it again
+//   frame [PARTIAL]     render a frame: camera, Dev's model when seen, wings, HUD and cover
+//   screen, click LABEL|N, type TEXT, modlist
+//                       show the open screen, click a widget, type into the focused box, open
+//                       the mod's config screen from the mod list
 //   quit
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import com.raldaro.cinematicteleport.SequencePayload;
+import com.raldaro.cinematicteleport.client.BendingRig;
 
 import java.io.BufferedReader;
 import java.nio.file.Path;
@@ -23,7 +31,14 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -47,6 +62,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -54,15 +70,17 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public final class ConsoleSession {
     private static final List<String> MODS = List.of("com.raldaro.cinematicteleport.CinematicTeleport",
-            "com.raldaro.cinematicteleport.client.CinematicTeleportClient", "dev.ftb.mods.ftbessentials.FTBEssentials");
+            "com.raldaro.cinematicteleport.client.CinematicTeleportClient", "dev.ftb.mods.ftbessentials.FTBEssentials",
+            "wingscompanion.WingsCompanion");
     private final Map<BlockPos, BlockState> world = new HashMap<>();
     private final Minecraft mc = new Minecraft();
     private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     private final Map<PlayerSkin.Model, PlayerRenderer> renderers = new TreeMap<>();
+    private final Camera camera = new Camera();
     private List<ModContainer> mods;
     private MinecraftServer server;
     private ServerPlayer dev;
-    private int permission = 4;
+    private int permission = 4, lag;
 
     public static void run(BufferedReader in, Path gameDir) throws Exception {
         FMLPaths.gameDir = gameDir;
@@ -90,6 +108,7 @@ public final class ConsoleSession {
             } catch (RuntimeException error) {
                 System.out.println("Error: " + error);
             }
+            if (lag == 0) PacketDistributor.flush();
             if (server != null) System.out.println("  Dev at " + dev.position());
         }
     }
@@ -97,6 +116,7 @@ public final class ConsoleSession {
     private void step(String[] words, String line) throws Exception {
         switch (words[0]) {
             case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "lag" -> lag = Integer.parseInt(words[1]);
             case "hurt" -> dev.hurt(words.length > 1 ? Float.parseFloat(words[1]) : 1);
             case "move" -> dev.move(MoverType.PLAYER, new Vec3(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
             case "set" -> server.overworld().setBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
@@ -107,6 +127,18 @@ public final class ConsoleSession {
             }
             case "join" -> join(words[1]);
             case "as" -> server.getCommands().performPrefixedCommand(player(words[1]).createCommandSourceStack(), line.substring(line.indexOf('/')));
+            case "frame" -> frame(words.length > 1 ? Float.parseFloat(words[1]) : 0);
+            case "screen" -> screen();
+            case "click" -> {
+                String label = line.substring(6);
+                List<AbstractWidget> widgets = mc.screen.widgets;
+                (label.matches("\\d+") ? widgets.get(Integer.parseInt(label)) : widgets.stream()
+                        .filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow()).onClick();
+            }
+            case "type" -> mc.screen.widgets.stream().filter(w -> w instanceof EditBox && w.isFocused())
+                    .forEach(w -> ((EditBox) w).insertText(line.substring(5)));
+            case "modlist" -> mc.setScreen(mods.getFirst().getCustomExtension(IConfigScreenFactory.class).orElseThrow()
+                    .createScreen(mods.getFirst(), null));
             case "stop" -> stop();
             case "start" -> start();
             default -> {
@@ -129,18 +161,64 @@ public final class ConsoleSession {
 
     private void tick() {
         server.tickServer();
+        if (lag > 0) lag--;
+        else PacketDistributor.flush();
         mc.player.setPos(dev.position());
         mc.player.setYRot(dev.getYRot());
         NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player.input));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (mc.screen != null) mc.screen.tick();
         runTasks();
+        if (lag == 0) PacketDistributor.flush();
         Map<String, Integer> particles = new TreeMap<>();
         for (String effect : mc.level.effects)
             if (effect.startsWith("particle")) particles.merge(effect, 1, Integer::sum);
             else System.out.println("  " + effect);
         particles.forEach((particle, count) -> System.out.println("  " + particle + " x" + count));
         mc.level.effects.clear();
+    }
+
+    private void frame(float partial) {
+        mc.partialTick = partial;
+        camera.setup(mc.level, mc.player, mc.options.getCameraType() != CameraType.FIRST_PERSON, false, partial);
+        System.out.println(String.format(Locale.ROOT, "  camera %s yaw %.1f pitch %.1f %s%s", camera.getPosition(), camera.getYRot(),
+                camera.getXRot(), mc.options.getCameraType(), camera.isDetached() ? " detached" : ""));
+        if (camera.isDetached()) {
+            PlayerRenderer renderer = renderers.get(PlayerSkin.Model.WIDE);
+            PoseStack stack = new PoseStack();
+            int[] vertices = {0};
+            renderer.render(mc.player, 0, partial, stack, type -> (x, y, z, c, u, v, o, l, nx, ny, nz) -> vertices[0]++, 0xF000F0);
+            PlayerModel<?> model = renderer.getModel();
+            StringBuilder limbs = new StringBuilder();
+            Map<String, ModelPart> parts = Map.of("leftArm", model.leftArm, "rightArm", model.rightArm, "leftLeg", model.leftLeg, "rightLeg", model.rightLeg);
+            for (String name : new TreeMap<>(parts).keySet()) {
+                ModelPart part = parts.get(name);
+                int[] own = {0};
+                part.render(new PoseStack(), (x, y, z, c, u, v, o, l, nx, ny, nz) -> own[0]++, 0, 0, -1);
+                limbs.append(String.format(Locale.ROOT, ", %s %.2f %.2f %.2f bend %.2f (%d vertices)", name, part.xRot, part.yRot, part.zRot, BendingRig.get(part), own[0]));
+            }
+            System.out.println(String.format(Locale.ROOT, "  Dev drawn with %d vertices: body %.2f, head %.2f%s", vertices[0], model.body.xRot, model.head.xRot, limbs));
+        }
+        GuiGraphics graphics = new GuiGraphics(427, 240);
+        mc.gui.render(graphics, mc.getTimer());
+        System.out.println("  HUD " + (graphics.drawn.remove("text \"HUD\"") ? "shown" : "hidden"));
+        for (String drawn : graphics.drawn) System.out.println("  " + drawn);
+    }
+
+    private void screen() {
+        if (mc.screen == null) {
+            System.out.println("  no screen");
+            return;
+        }
+        System.out.println("  screen: " + mc.screen.getTitle().getString());
+        for (int i = 0; i < mc.screen.widgets.size(); i++) {
+            AbstractWidget widget = mc.screen.widgets.get(i);
+            System.out.println("  [" + i + "] " + (widget instanceof EditBox box ? "box \"" + box.getValue() + "\"" : widget.getMessage().getString())
+                    + (widget.active ? "" : " (inactive)"));
+        }
+        GuiGraphics graphics = new GuiGraphics(427, 240);
+        mc.screen.render(graphics, 0, 0, 0);
+        for (String drawn : graphics.drawn) if (!drawn.startsWith("fill")) System.out.println("  " + drawn);
     }
 
     private void runTasks() { for (Runnable task; (task = mc.tasks.poll()) != null; ) task.run(); }

@@ -1,4 +1,5 @@
-// Stand-in for FTB Essentials (another mod, not served here): /sethome and /home [name], the latter after a warm-up.
+// Stand-in for FTB Essentials (another mod, not served here): /sethome, /delhome, /listhomes, and
+// /home [name] and /spawn after a warm-up.
 package dev.ftb.mods.ftbessentials;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -16,6 +17,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -31,6 +33,18 @@ public class FTBEssentials {
                     .then(Commands.argument("name", StringArgumentType.word()).executes(c -> setHome(c, StringArgumentType.getString(c, "name")))));
             e.getDispatcher().register(Commands.literal("home").executes(c -> home(c, "home"))
                     .then(Commands.argument("name", StringArgumentType.word()).executes(c -> home(c, StringArgumentType.getString(c, "name")))));
+            e.getDispatcher().register(Commands.literal("delhome").then(Commands.argument("name", StringArgumentType.word())
+                    .executes(c -> HOMES.getOrDefault(c.getSource().getPlayerOrException().getUUID(), new HashMap<>()).remove(StringArgumentType.getString(c, "name")) == null ? 0 : 1)));
+            e.getDispatcher().register(Commands.literal("listhomes").executes(c -> {
+                ServerPlayer player = c.getSource().getPlayerOrException();
+                player.sendSystemMessage(Component.literal("Homes: " + HOMES.getOrDefault(player.getUUID(), Map.of()).keySet()));
+                return 1;
+            }));
+            e.getDispatcher().register(Commands.literal("spawn").executes(c -> {
+                ServerPlayer player = c.getSource().getPlayerOrException();
+                WarmupCooldownTeleporter.HOME.teleport(player, p -> new TeleportPos(p.serverLevel(), new Vec3(0.5, 64, 0.5), 0, 0));
+                return 1;
+            }));
         });
         NeoForge.EVENT_BUS.addListener((ServerTickEvent.Post e) -> WarmupCooldownTeleporter.tick(e.getServer()));
     }

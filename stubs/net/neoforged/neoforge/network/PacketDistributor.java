@@ -1,8 +1,10 @@
 // Stand-in for NeoForge 21.1 (not served here): sends payloads between the integrated server and its one client, through
-// their codecs, as the connection would.
+// their codecs, as the connection would: a payload is encoded when sent and handled when flush() delivers it.
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Queue;
 import java.util.function.BiConsumer;
 
 import net.minecraft.client.Minecraft;
@@ -17,6 +19,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class PacketDistributor {
     /** Sees every payload a server player is sent, whether or not a client is behind it. */
     public static BiConsumer<ServerPlayer, CustomPacketPayload> sent = (player, payload) -> {};
+    private static final Queue<Runnable> IN_FLIGHT = new ArrayDeque<>();
+
+    /** Delivers everything sent so far, and whatever the handlers send back. */
+    public static void flush() { for (Runnable delivery; (delivery = IN_FLIGHT.poll()) != null; ) delivery.run(); }
 
     public static void sendToServer(CustomPacketPayload payload) {
         Minecraft mc = Minecraft.getInstance();
@@ -42,6 +48,6 @@ public final class PacketDistributor {
         PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) registrations.get(payload.type().id());
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         registration.codec().encode(buffer, (T) payload);
-        registration.handler().handle(registration.codec().decode(buffer), () -> receiver);
+        IN_FLIGHT.add(() -> registration.handler().handle(registration.codec().decode(buffer), () -> receiver));
     }
 }

@@ -26,7 +26,7 @@ class ServerJobsTest {
 
   @Test void startLoadsModsAndAppliesMixins() throws Exception {
     String out = ConsoleRun.run(game, "/tp 5 64 5", "move 3 0 0", "quit");
-    assertTrue(out.startsWith("Mods loaded: cinematicteleport, ftbessentials\nServer started"), out);
+    assertTrue(out.startsWith("Mods loaded: cinematicteleport, ftbessentials, wings\nServer started"), out);
     // A taken-over teleport holds the player where they stand.
     assertEquals("Dev at 0.50 64.00 0.50", lastPosition(out));
   }

@@ -32,6 +32,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -39,6 +40,7 @@ import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -490,6 +492,29 @@ public final class ClientCinematics {
         BendingRig.copy(model.rightArm, model.rightSleeve);
         BendingRig.copy(model.leftLeg, model.leftPants);
         BendingRig.copy(model.rightLeg, model.rightPants);
+    }
+
+    /**
+     * Lowest priority, so no later listener can cancel the draw and skip the Post that pops this
+     * pose. A posed player is raised by the pose height, scaled, and lowered by the hero pose's
+     * drop: where cameraTarget aims.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void renderPlayer(RenderPlayerEvent.Pre event) {
+        event.getPoseStack().pushPose();
+        Session session = session(event.getEntity().getUUID());
+        if (session == null || session.phase == SequencePayload.Phase.TRANSFER) {
+            return;
+        }
+        AnimationTimeline.Pose pose = session.pose(event.getPartialTick());
+        event.getPoseStack().translate(0, pose.height() - HeroPose.at(pose, session.landing).drop() * pose.scale(), 0);
+        event.getPoseStack().scale(pose.scale(), pose.scale(), pose.scale());
+    }
+
+    @SubscribeEvent
+    public static void renderedPlayer(RenderPlayerEvent.Post event) {
+        event.getPoseStack().popPose();
+        resetPose(event.getRenderer().getModel());
     }
 
     private static void joint(ModelPart part, HeroPose.Joint joint, float pivot) {
