@@ -29,7 +29,6 @@ public abstract class Entity {
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public RandomSource getRandom() { return random; }
     public boolean isPassenger() { return passenger; }

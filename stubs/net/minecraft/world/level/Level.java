@@ -30,7 +30,6 @@ public abstract class Level implements BlockGetter {
     protected Level(ResourceKey<Level> dimension) { this(dimension, new HashMap<>()); }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public Map<BlockPos, BlockState> blocks() { return blocks; }
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }
     public WorldBorder getWorldBorder() { return border; }

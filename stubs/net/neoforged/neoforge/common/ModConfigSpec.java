@@ -77,7 +77,6 @@ public class ModConfigSpec {
         ConfigValue(String path, T fallback, Function<Object, T> parse) { this.path = path; this.fallback = fallback; this.value = fallback; this.parse = parse; }
 
         public T get() { return value; }
-        public T getDefault() { return fallback; }
         public void set(T value) {
             this.value = value;
             if (spec.file != null) spec.file.set(path, value instanceof Enum<?> e ? e.name() : value);

@@ -17,7 +17,6 @@ public class EditBox extends AbstractWidget {
     public String getValue() { return value; }
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
     public void setHint(Component hint) { this.hint = hint; }
-    public Component getHint() { return hint; }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public int getCursorPosition() { return cursor; }
     public void setCursorPosition(int cursor) { this.cursor = Math.max(0, Math.min(value.length(), cursor)); }

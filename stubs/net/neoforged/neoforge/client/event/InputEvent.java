@@ -9,6 +9,5 @@ public abstract class InputEvent extends Event {
         private boolean swingHand = true;
 
         public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
     }
 }
