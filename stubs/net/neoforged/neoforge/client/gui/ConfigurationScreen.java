@@ -19,11 +19,16 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ConfigurationScreen extends Screen {
     private final ModContainer container;
     private final Screen parent;
+    private JsonObject lang = new JsonObject();
 
     public ConfigurationScreen(ModContainer container, Screen parent) {
         super(Component.literal(container.getModId() + " configuration"));
         this.container = container;
         this.parent = parent;
+        try (Reader in = new InputStreamReader(getClass().getClassLoader().getResourceAsStream(
+                "assets/" + container.getModId() + "/lang/en_us.json"), StandardCharsets.UTF_8)) {
+            lang = new JsonParser().parse(in).getAsJsonObject();
+        } catch (Exception missing) { /* keys are shown as they are */ }
     }
 
     @Override protected void init() {
@@ -34,11 +39,6 @@ public class ConfigurationScreen extends Screen {
 
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.drawCenteredString(font, title, width / 2, 15, 0xFFFFFF);
-        JsonObject lang = new JsonObject();
-        try (Reader in = new InputStreamReader(getClass().getClassLoader().getResourceAsStream(
-                "assets/" + container.getModId() + "/lang/en_us.json"), StandardCharsets.UTF_8)) {
-            lang = new JsonParser().parse(in).getAsJsonObject();
-        } catch (Exception missing) { /* keys are shown as they are */ }
         int y = 40;
         for (ModConfigSpec spec : container.configs) for (ModConfigSpec.ConfigValue<?> value : spec.values) {
             String label = value.translation != null && lang.has(value.translation) ? lang.get(value.translation).getAsString() : value.path;
