@@ -3,11 +3,13 @@
 //   /command            as the local player types it (client commands first, then the server)
 //   as NAME /command    a server command run by another player
 //   tick [N]            N game ticks (server, then client)
+//   press KEY [N]       N ticks holding KEY: forward, back, left, right, jump, sneak, attack, use, pick
 //   lag N               the connection stalls for the next N ticks
 //   hurt [AMOUNT], move DX DY DZ, set X Y Z BLOCK, op, deop
 //   join NAME           a second player, tracked by and tracking the others
 //   stop, start         stop the server (settings are written) and start it again
-//   frame [PARTIAL]     render a frame: camera, Dev's model when seen, wings, HUD and cover
+//   frame [PARTIAL]     render a frame: camera, Dev's model when seen or his hand, the other
+//                       players, wings, HUD and cover
 //   screen, click LABEL|N, type TEXT, modlist
 //                       show the open screen, click a widget, type into the focused box, open
 //                       the mod's config screen from the mod list
@@ -25,6 +27,7 @@ import java.io.BufferedReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +43,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
@@ -60,8 +65,10 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -77,6 +84,8 @@ public final class ConsoleSession {
     private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
     private final Map<PlayerSkin.Model, PlayerRenderer> renderers = new TreeMap<>();
     private final Camera camera = new Camera();
+    /** Dev's client's copies of the other players, following their server players each tick. */
+    private final Map<ServerPlayer, AbstractClientPlayer> others = new LinkedHashMap<>();
     private List<ModContainer> mods;
     private MinecraftServer server;
     private ServerPlayer dev;
@@ -115,7 +124,8 @@ public final class ConsoleSession {
 
     private void step(String[] words, String line) throws Exception {
         switch (words[0]) {
-            case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(); }
+            case "tick" -> { for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) tick(null); }
+            case "press" -> { for (int i = words.length > 2 ? Integer.parseInt(words[2]) : 1; i > 0; i--) tick(words[1]); }
             case "lag" -> lag = Integer.parseInt(words[1]);
             case "hurt" -> dev.hurt(words.length > 1 ? Float.parseFloat(words[1]) : 1);
             case "move" -> dev.move(MoverType.PLAYER, new Vec3(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
@@ -159,13 +169,31 @@ public final class ConsoleSession {
         runTasks();
     }
 
-    private void tick() {
+    /** One tick; KEY, when not null, is held through the client's part as the game reads it. */
+    private void tick(String key) {
         server.tickServer();
         if (lag > 0) lag--;
         else PacketDistributor.flush();
         mc.player.setPos(dev.position());
         mc.player.setYRot(dev.getYRot());
-        NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(mc.player.input));
+        others.forEach((player, copy) -> { copy.setPos(player.position()); copy.setYRot(player.getYRot()); });
+        if (key != null && List.of("attack", "use", "pick").contains(key)) {
+            InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered());
+            System.out.println("  " + key + (event.isCanceled() ? " blocked" : " done") + (event.shouldSwingHand() ? ", hand swings" : ""));
+        }
+        Input input = mc.player.input;
+        input.up = "forward".equals(key); input.down = "back".equals(key); input.left = "left".equals(key); input.right = "right".equals(key);
+        input.jumping = "jump".equals(key); input.shiftKeyDown = "sneak".equals(key);
+        input.forwardImpulse = input.up ? 1 : input.down ? -1 : 0;
+        input.leftImpulse = input.left ? 1 : input.right ? -1 : 0;
+        NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(input));
+        // What is left of the input moves the player at a walking pace (4 blocks a second) in the
+        // facing direction, and the server player is handed the move.
+        double yaw = Math.toRadians(mc.player.getYRot());
+        Vec3 before = mc.player.position();
+        mc.player.move(MoverType.SELF, new Vec3(input.leftImpulse * Math.cos(yaw) - input.forwardImpulse * Math.sin(yaw), 0,
+                input.forwardImpulse * Math.cos(yaw) + input.leftImpulse * Math.sin(yaw)).scale(0.2));
+        if (mc.player.position().distanceToSqr(before) > 0) dev.move(MoverType.PLAYER, mc.player.position().subtract(before));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (mc.screen != null) mc.screen.tick();
         runTasks();
@@ -183,26 +211,32 @@ public final class ConsoleSession {
         camera.setup(mc.level, mc.player, mc.options.getCameraType() != CameraType.FIRST_PERSON, false, partial);
         System.out.println(String.format(Locale.ROOT, "  camera %s yaw %.1f pitch %.1f %s%s", camera.getPosition(), camera.getYRot(),
                 camera.getXRot(), mc.options.getCameraType(), camera.isDetached() ? " detached" : ""));
-        if (camera.isDetached()) {
-            PlayerRenderer renderer = renderers.get(PlayerSkin.Model.WIDE);
-            PoseStack stack = new PoseStack();
-            int[] vertices = {0};
-            renderer.render(mc.player, 0, partial, stack, type -> (x, y, z, c, u, v, o, l, nx, ny, nz) -> vertices[0]++, 0xF000F0);
-            PlayerModel<?> model = renderer.getModel();
-            StringBuilder limbs = new StringBuilder();
-            Map<String, ModelPart> parts = Map.of("leftArm", model.leftArm, "rightArm", model.rightArm, "leftLeg", model.leftLeg, "rightLeg", model.rightLeg);
-            for (String name : new TreeMap<>(parts).keySet()) {
-                ModelPart part = parts.get(name);
-                int[] own = {0};
-                part.render(new PoseStack(), (x, y, z, c, u, v, o, l, nx, ny, nz) -> own[0]++, 0, 0, -1);
-                limbs.append(String.format(Locale.ROOT, ", %s %.2f %.2f %.2f bend %.2f (%d vertices)", name, part.xRot, part.yRot, part.zRot, BendingRig.get(part), own[0]));
-            }
-            System.out.println(String.format(Locale.ROOT, "  Dev drawn with %d vertices: body %.2f, head %.2f%s", vertices[0], model.body.xRot, model.head.xRot, limbs));
-        }
+        if (camera.isDetached()) draw(mc.player, partial);
+        for (AbstractClientPlayer other : others.values()) draw(other, partial);
+        if (!camera.isDetached())
+            System.out.println("  hand " + (NeoForge.EVENT_BUS.post(new RenderHandEvent()).isCanceled() ? "hidden" : "drawn"));
         GuiGraphics graphics = new GuiGraphics(427, 240);
         mc.gui.render(graphics, mc.getTimer());
         System.out.println("  HUD " + (graphics.drawn.remove("text \"HUD\"") ? "shown" : "hidden"));
         for (String drawn : graphics.drawn) System.out.println("  " + drawn);
+    }
+
+    /** Draws a player through the player renderer and prints the posed model. */
+    private void draw(AbstractClientPlayer player, float partial) {
+        PlayerRenderer renderer = renderers.get(PlayerSkin.Model.WIDE);
+        int[] vertices = {0};
+        renderer.render(player, 0, partial, new PoseStack(), type -> (x, y, z, c, u, v, o, l, nx, ny, nz) -> vertices[0]++, 0xF000F0);
+        PlayerModel<?> model = renderer.getModel();
+        StringBuilder limbs = new StringBuilder();
+        Map<String, ModelPart> parts = Map.of("leftArm", model.leftArm, "rightArm", model.rightArm, "leftLeg", model.leftLeg, "rightLeg", model.rightLeg);
+        for (String name : new TreeMap<>(parts).keySet()) {
+            ModelPart part = parts.get(name);
+            int[] own = {0};
+            part.render(new PoseStack(), (x, y, z, c, u, v, o, l, nx, ny, nz) -> own[0]++, 0, 0, -1);
+            limbs.append(String.format(Locale.ROOT, ", %s %.2f %.2f %.2f bend %.2f (%d vertices)", name, part.xRot, part.yRot, part.zRot, BendingRig.get(part), own[0]));
+        }
+        System.out.println(String.format(Locale.ROOT, "  %s drawn with %d vertices: body %.2f, head %.2f%s", player.getScoreboardName(),
+                vertices[0], model.body.xRot, model.head.xRot, limbs));
     }
 
     private void screen() {
@@ -215,6 +249,8 @@ public final class ConsoleSession {
             AbstractWidget widget = mc.screen.widgets.get(i);
             System.out.println("  [" + i + "] " + (widget instanceof EditBox box ? "box \"" + box.getValue() + "\"" : widget.getMessage().getString())
                     + (widget.active ? "" : " (inactive)"));
+            if (widget.getTooltip() != null)
+                for (String text : widget.getTooltip().message().getString().split("\n")) System.out.println("      " + text);
         }
         GuiGraphics graphics = new GuiGraphics(427, 240);
         mc.screen.render(graphics, 0, 0, 0);
@@ -239,6 +275,8 @@ public final class ConsoleSession {
 
     private void join(String name) {
         ServerPlayer joined = add(name, 0);
+        others.put(joined, new AbstractClientPlayer(mc.level, joined.getUUID(), name) {});
+        others.get(joined).setPos(joined.position());
         for (ServerPlayer other : new ArrayList<>(server.getPlayers())) if (other != joined) {
             NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(joined, other));
             NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, joined));
@@ -247,6 +285,7 @@ public final class ConsoleSession {
 
     private void start() {
         server = new MinecraftServer(world);
+        others.clear();
         try {
             server.start();
         } catch (RuntimeException error) {

@@ -14,6 +14,7 @@ public abstract class AbstractWidget {
 
     public Component getMessage() { return message; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
+    public Tooltip getTooltip() { return tooltip; }
     public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
     /** A click on the widget. */

@@ -9,5 +9,6 @@ public abstract class InputEvent extends Event {
         private boolean swingHand = true;
 
         public void setSwingHand(boolean value) { swingHand = value; }
+        public boolean shouldSwingHand() { return swingHand; }
     }
 }
