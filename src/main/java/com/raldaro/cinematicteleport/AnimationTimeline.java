@@ -5,7 +5,8 @@ public final class AnimationTimeline {
   public static final int WINGS_TICK = 20;
   public static final int CHARGE_TICKS = 40;
   /**
-   * Launch starts once the wings finish charging, at tick 20 + 40 = 60.
+   * The launch runs from the end of the charge, tick 40, to tick 20 + 40 = 60, where the cover
+   * starts.
    */
   public static final int LAUNCH_END = WINGS_TICK + CHARGE_TICKS;
   public static final int DEPARTURE_TICKS = 68;
