@@ -49,7 +49,7 @@ public final class AnimationTimeline {
         0f,
         wings,
         (float) smooth((t - WINGS_TICK) / 3.0),
-        (float) smooth((t - 60.0) / 8.0),
+        (float) smooth((t - LAUNCH_END) / 8.0),
         0f);
   }
 

@@ -143,7 +143,7 @@ public final class TeleportService {
             j.age++;
             // After 68 departure ticks the destination is checked again, since the world may have
             // changed since begin().
-            if (j.stage == SequencePayload.Phase.DEPARTURE && j.age >= 68) {
+            if (j.stage == SequencePayload.Phase.DEPARTURE && j.age >= AnimationTimeline.DEPARTURE_TICKS) {
                 String invalid = j.supportDrop == 0 ? validateCoordinates(j.target)
                         : validateDestination(p, j.destination, j.target, j.supportDrop);
                 if (invalid != null) {
@@ -181,7 +181,7 @@ public final class TeleportService {
             } else if (j.stage == SequencePayload.Phase.TRANSFER && j.age >= 200) {
                 end(j, it, "Arrival animation timed out. Camera control has been restored.");
             } else if (j.stage == SequencePayload.Phase.ARRIVAL
-                    && j.age >= 88) end(j, it, null);
+                    && j.age >= AnimationTimeline.ARRIVAL_TICKS) end(j, it, null);
         }
     }
     private void end(Journey journey, Iterator<Journey> it, String message) {

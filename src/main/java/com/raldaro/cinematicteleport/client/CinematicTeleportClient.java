@@ -1,5 +1,6 @@
 package com.raldaro.cinematicteleport.client;
 
+import com.raldaro.cinematicteleport.CinematicTeleport;
 import com.raldaro.cinematicteleport.ConfigFiles;
 import com.raldaro.cinematicteleport.TeleportNetwork;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -24,13 +25,12 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
-@Mod(value = "cinematicteleport", dist = Dist.CLIENT)
+@Mod(value = CinematicTeleport.MOD_ID, dist = Dist.CLIENT)
 public final class CinematicTeleportClient {
     public CinematicTeleportClient(IEventBus modBus, ModContainer container) throws IOException {
         // Config files are prepared before the CLIENT config is registered at that path.
         ConfigFiles.prepareClient(FMLPaths.CONFIGDIR.get());
-        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC,
-                "ADCustom/ADCustom_CinematicTeleport/client.toml");
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC, ConfigFiles.CLIENT_FILE);
         container.registerExtensionPoint(IConfigScreenFactory.class,
                 (IConfigScreenFactory) (mod, parent) -> new TeleportConfigScreen(mod, parent));
         // Server sequence packets are handed to ClientCinematics; config data goes only to an open

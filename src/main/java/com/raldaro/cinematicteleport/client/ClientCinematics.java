@@ -237,7 +237,8 @@ public final class ClientCinematics {
             }
             double age = session.age(0F);
             // Remote sessions are dropped 20 ticks after their animation ends.
-            int duration = session.phase == SequencePayload.Phase.ARRIVAL ? 88 : 68;
+            int duration = session.phase == SequencePayload.Phase.ARRIVAL
+                    ? AnimationTimeline.ARRIVAL_TICKS : AnimationTimeline.DEPARTURE_TICKS;
             if (!local && age > duration + 20) {
                 remove(id);
                 continue;
@@ -255,10 +256,10 @@ public final class ClientCinematics {
             emitParticles(session);
             // Compared as whole ticks, so the cue fires on one tick only. If age skips past 40,
             // for example because elapsed was already larger, it never fires.
-            if (session.phase == SequencePayload.Phase.DEPARTURE && (int) age == 40) {
+            if (session.phase == SequencePayload.Phase.DEPARTURE && (int) age == AnimationTimeline.CHARGE_TICKS) {
                 sound(session, SoundEvents.ENDER_DRAGON_FLAP, 0.85F, 1.3F);
             }
-            if (session.phase == SequencePayload.Phase.ARRIVAL && (int) age == 48) {
+            if (session.phase == SequencePayload.Phase.ARRIVAL && (int) age == AnimationTimeline.IMPACT_TICK) {
                 sound(session, SoundEvents.GENERIC_EXPLODE.value(), 0.55F, 1.4F);
             }
         }
@@ -542,8 +543,8 @@ public final class ClientCinematics {
             return;
         }
         int age = (int) session.age(0);
-        boolean launch = session.phase == SequencePayload.Phase.DEPARTURE && age == 40;
-        boolean impact = session.phase == SequencePayload.Phase.ARRIVAL && age == 48;
+        boolean launch = session.phase == SequencePayload.Phase.DEPARTURE && age == AnimationTimeline.CHARGE_TICKS;
+        boolean impact = session.phase == SequencePayload.Phase.ARRIVAL && age == AnimationTimeline.IMPACT_TICK;
         if (!launch && !impact) {
             return;
         }
@@ -637,7 +638,8 @@ public final class ClientCinematics {
             this.elapsed = Mth.clamp(
                     payload.elapsed(),
                     0,
-                    payload.phase() == SequencePayload.Phase.ARRIVAL ? 88 : 68
+                    payload.phase() == SequencePayload.Phase.ARRIVAL
+                            ? AnimationTimeline.ARRIVAL_TICKS : AnimationTimeline.DEPARTURE_TICKS
             );
         }
 

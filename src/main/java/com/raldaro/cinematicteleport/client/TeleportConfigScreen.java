@@ -21,7 +21,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * only redraws from the snapshot it returns.
  */
 public final class TeleportConfigScreen extends Screen {
-    private static final int PAGE_SIZE = 4;
+    private static final int PAGE_SIZE = ConfigSnapshotPayload.PAGE_SIZE;
     private final ModContainer container;
     private final Screen parent;
     private ConfigSnapshotPayload snapshot;
