@@ -32,7 +32,7 @@ public final class CinematicTeleportClient {
         ConfigFiles.prepareClient(FMLPaths.CONFIGDIR.get());
         container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC, ConfigFiles.CLIENT_FILE);
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mod, parent) -> new TeleportConfigScreen(mod, parent));
+                (mod, parent) -> new TeleportConfigScreen(mod, parent));
         // Server sequence packets are handed to ClientCinematics; config data goes only to an open
         // TeleportConfigScreen and is dropped otherwise.
         TeleportNetwork.clientReceiver = ClientCinematics::accept;

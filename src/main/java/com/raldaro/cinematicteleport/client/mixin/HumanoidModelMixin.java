@@ -30,11 +30,11 @@ public abstract class HumanoidModelMixin
 	{
 		// Mixin classes cannot be cast to the target directly; the Object cast is needed for the
 		// compiler.
-		final HumanoidModel<?> body = (HumanoidModel<?>) (Object) this;
-		BendingRig.copy (body.leftArm,  destination.leftArm);
-		BendingRig.copy (body.rightArm, destination.rightArm);
-		BendingRig.copy (body.leftLeg,  destination.leftLeg);
-		BendingRig.copy (body.rightLeg, destination.rightLeg);
+		final HumanoidModel<?> model = (HumanoidModel<?>) (Object) this;
+		BendingRig.copy (model.leftArm,  destination.leftArm);
+		BendingRig.copy (model.rightArm, destination.rightArm);
+		BendingRig.copy (model.leftLeg,  destination.leftLeg);
+		BendingRig.copy (model.rightLeg, destination.rightLeg);
 	}
 
 	/**
